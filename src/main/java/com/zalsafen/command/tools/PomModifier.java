@@ -1,0 +1,93 @@
+package com.zalsafen.command.tools;
+
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+
+import org.apache.maven.model.Dependency;
+import org.apache.maven.model.Model;
+import org.apache.maven.model.io.xpp3.MavenXpp3Reader;
+import org.apache.maven.model.io.xpp3.MavenXpp3Writer;
+
+public class PomModifier {
+
+    public static void changeCompilerVersion(String pomfile, String targetVersion, String sourceVersion) {
+        File pomFile = new File(pomfile);
+
+        try {
+            if (!pomFile.exists()) {
+                throw new Exception("Could not find pomfile " + pomFile.getAbsolutePath());
+            }
+
+            MavenXpp3Reader reader = new MavenXpp3Reader();
+            Model model = reader.read(new FileReader(pomFile));
+
+            model.getProperties().remove("maven.compiler.target");
+            model.getProperties().remove("maven.compiler.source");
+
+            model.getProperties().setProperty("maven.compiler.target", targetVersion);
+            model.getProperties().setProperty("maven.compiler.source", sourceVersion != null ? sourceVersion : targetVersion);
+
+            FileWriter writer = new FileWriter(pomFile);
+            MavenXpp3Writer mavenXpp3Writer = new MavenXpp3Writer();
+            mavenXpp3Writer.write(writer, model);
+
+            writer.close();
+
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+
+    }
+
+    public static void addCompilerPlugin(String pomfile, String version, String targetVersion, String sourceVersion){
+
+    }
+
+    public static void addDependencies(String pomfile, String groupId, String artifactId, String version, String scope) {
+        File pomFile = new File(pomfile);
+
+        try {
+            if (!pomFile.exists()) {
+                throw new Exception("Could not find pomfile " + pomFile.getAbsolutePath());
+            }
+
+            MavenXpp3Reader reader = new MavenXpp3Reader();
+            Model model = reader.read(new FileReader(pomFile));
+
+            if (isDependencyExist(groupId, artifactId, model)) {
+                throw new Exception("Dependency already exists!");
+            }
+
+            Dependency newDependency = new Dependency();
+            newDependency.setGroupId(groupId);
+            newDependency.setArtifactId(artifactId);
+            newDependency.setVersion(version);
+
+            if (scope != null)
+                newDependency.setScope(scope);
+
+            model.addDependency(newDependency);
+
+            FileWriter writer = new FileWriter(pomFile);
+            MavenXpp3Writer mavenXpp3Writer = new MavenXpp3Writer();
+            mavenXpp3Writer.write(writer, model);
+
+            writer.close();
+
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static boolean isDependencyExist(String groupId, String artifactId, Model model) {
+        java.util.List<Dependency> dependencyList = model.getDependencies();
+        for (Dependency dependency : dependencyList) {
+            if (dependency.getGroupId().equals(groupId))
+                if (dependency.getArtifactId().equals(artifactId))
+                    return true;
+
+        }
+        return false;
+    }
+}
