@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import java.io.FileReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Properties;
@@ -26,12 +25,14 @@ public class MainTest {
 
     private String pom() throws Exception {
         return Files.writeString(tmp.newFile().toPath(), "<project><modelVersion>4.0.0</modelVersion>"
-                + "<groupId>g</groupId><artifactId>a</artifactId><version>1</version></project>").toString();
+                + "<groupId>g</groupId><artifactId>a</artifactId><version>1</version><name>\u00e9</name></project>").toString();
     }
 
     private Model run(String... args) throws Exception {
         assertEquals(0, Main.run(args));
-        return new MavenXpp3Reader().read(new FileReader(args[1]));
+        Model model = new MavenXpp3Reader().read(Files.newBufferedReader(Path.of(args[1])));
+        assertEquals("\u00e9", model.getName());
+        return model;
     }
 
     private String read(String path) throws Exception {
@@ -52,19 +53,20 @@ public class MainTest {
     public void frameWritesEveryLayer() throws Exception {
         String root = tmp.getRoot().getPath();
         for (String layer : new String[]{"web.controller controller AppController bl.service.AppService",
-                "web.form form UserForm", "bl.service service AppService",
-                "bl.service.impl service-impl AppServiceImpl bl.service.AppService", "bl.dto dto UserDTO",
-                "persistence.dao dao UserDAO persistence.entity.User", "persistence.entity dao-entity User",
-                "persistence.dao.impl dao-impl UserDAOImpl persistence.dao.UserDAO persistence.entity.User"}) {
+                "web.form form UserForm", "bl.service.impl service-impl AppServiceImpl bl.service.AppService",
+                "bl.service service AppService", "bl.dto dto UserDTO", "persistence.entity dao-entity User",
+                "persistence.dao.impl dao-impl UserDAOImpl persistence.dao.UserDAO persistence.entity.User",
+                "persistence.dao dao UserDAO persistence.entity.User"}) {
             String[] parts = layer.split(" ");
-            new FrameBuilder("org.demo." + parts[0], parts[1]).build(root);
-            String content = read("org/demo/" + parts[0].replace('.', '/') + "/" + parts[2] + ".java");
-            assertTrue(content.startsWith("package org.demo." + parts[0] + ";"));
+            new FrameBuilder("org.myweb.mydao." + parts[0], parts[1]).build(root);
+            String content = read("org/myweb/mydao/" + parts[0].replace('.', '/') + "/" + parts[2] + ".java");
+            assertTrue(content.startsWith("package org.myweb.mydao." + parts[0] + ";"));
             assertFalse(content.contains("#"));
             for (int i = 3; i < parts.length; i++)
-                assertTrue(content.contains("import org.demo." + parts[i] + ";"));
+                assertTrue(content.contains("import org.myweb.mydao." + parts[i] + ";"));
         }
-        assertThrows(Exception.class, () -> new FrameBuilder("org.demo.web.form", "form").build(root));
+        new FrameBuilder("app", "form").build(root);
+        assertTrue(read("app/UserForm.java").startsWith("package app;"));
         assertEquals("Unknown type: view", assertThrows(Exception.class,
                 () -> new FrameBuilder("org.demo.web.view", "view").build(root)).getMessage());
     }

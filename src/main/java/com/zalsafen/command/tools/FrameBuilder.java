@@ -14,17 +14,17 @@ public class FrameBuilder extends Builder {
 
     @Override
     public void build(String currentDir) throws Exception {
-        String name="";
+        String name=packageName;
         if(packageName.contains(".")){
            name=packageName.replaceAll("\\.","/");
         }
         File file=new File(currentDir+"/"+name);
-        boolean created=file.mkdirs();
+        boolean created=file.mkdirs() || file.isDirectory();
         if(created){
             switch (type){
                 case "controller":{
                     super.setFilename(file.getAbsolutePath()+"/AppController.java");
-                    String importpackage=packageName.split(".web.")[0]+".bl.service.AppService";
+                    String importpackage=packageName.split("\\.web\\.")[0]+".bl.service.AppService";
                     writeFile(generateFileContent("/controllers/AppController.java.pdx")
                             .replace("#package",packageName)
                             .replace("#serviceImport",importpackage));
@@ -66,7 +66,7 @@ public class FrameBuilder extends Builder {
                 }
                 case "dao-impl":{
                     super.setFilename(file.getAbsolutePath()+"/UserDAOImpl.java");
-                    String importEntity=packageName.split(".dao.")[0]+".entity.User";
+                    String importEntity=packageName.split("\\.dao\\.")[0]+".entity.User";
                     String importDao=packageName.substring(0,packageName.lastIndexOf("."))+".UserDAO";
                     writeFile(generateFileContent("/dao/UserDAOImpl.java.pdx")
                             .replace("#package",packageName)

@@ -3,6 +3,7 @@ package com.zalsafen.command.tools;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.nio.charset.StandardCharsets;
 
 import org.apache.maven.model.Build;
 import org.apache.maven.model.Dependency;
@@ -23,7 +24,7 @@ public class PomModifier {
             }
 
             MavenXpp3Reader reader = new MavenXpp3Reader();
-            Model model = reader.read(new FileReader(pomFile));
+            Model model = reader.read(new FileReader(pomFile, StandardCharsets.UTF_8));
 
             model.getProperties().remove("maven.compiler.target");
             model.getProperties().remove("maven.compiler.source");
@@ -31,7 +32,7 @@ public class PomModifier {
             model.getProperties().setProperty("maven.compiler.target", targetVersion);
             model.getProperties().setProperty("maven.compiler.source", sourceVersion != null ? sourceVersion : targetVersion);
 
-            FileWriter writer = new FileWriter(pomFile);
+            FileWriter writer = new FileWriter(pomFile, StandardCharsets.UTF_8);
             MavenXpp3Writer mavenXpp3Writer = new MavenXpp3Writer();
             mavenXpp3Writer.write(writer, model);
 
@@ -52,7 +53,7 @@ public class PomModifier {
             }
 
             MavenXpp3Reader reader = new MavenXpp3Reader();
-            Model model = reader.read(new FileReader(pomFile));
+            Model model = reader.read(new FileReader(pomFile, StandardCharsets.UTF_8));
 
             if (model.getBuild() == null)
                 model.setBuild(new Build());
@@ -73,7 +74,7 @@ public class PomModifier {
 
             model.getBuild().addPlugin(plugin);
 
-            FileWriter writer = new FileWriter(pomFile);
+            FileWriter writer = new FileWriter(pomFile, StandardCharsets.UTF_8);
             MavenXpp3Writer mavenXpp3Writer = new MavenXpp3Writer();
             mavenXpp3Writer.write(writer, model);
 
@@ -93,7 +94,7 @@ public class PomModifier {
             }
 
             MavenXpp3Reader reader = new MavenXpp3Reader();
-            Model model = reader.read(new FileReader(pomFile));
+            Model model = reader.read(new FileReader(pomFile, StandardCharsets.UTF_8));
 
             if (isDependencyExist(groupId, artifactId, model)) {
                 throw new Exception("Dependency already exists!");
@@ -109,7 +110,7 @@ public class PomModifier {
 
             model.addDependency(newDependency);
 
-            FileWriter writer = new FileWriter(pomFile);
+            FileWriter writer = new FileWriter(pomFile, StandardCharsets.UTF_8);
             MavenXpp3Writer mavenXpp3Writer = new MavenXpp3Writer();
             mavenXpp3Writer.write(writer, model);
 
