@@ -122,8 +122,7 @@ public class PomModifier {
     }
 
     private static boolean isDependencyExist(String groupId, String artifactId, Model model) {
-        java.util.List<Dependency> dependencyList = model.getDependencies();
-        for (Dependency dependency : dependencyList) {
+        for (Dependency dependency : model.getDependencies()) {
             if (dependency.getGroupId().equals(groupId))
                 if (dependency.getArtifactId().equals(artifactId))
                     return true;
